@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's command helpers: makes literal command nodes.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public class Commands {
+
+    public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String literal) {
+        return new LiteralArgumentBuilder<>(literal);
+    }
+}
