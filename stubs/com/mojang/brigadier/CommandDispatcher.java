@@ -4,26 +4,21 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CommandDispatcher<S> {
 
-    private final Map<String, LiteralArgumentBuilder<S>> roots = new HashMap<>();
+    private final LiteralArgumentBuilder<S> root = new LiteralArgumentBuilder<>("");
 
     public void register(LiteralArgumentBuilder<S> command) {
-        roots.put(command.getLiteral(), command);
+        root.then(command);
     }
 
     public int execute(String typed, S source) {
-        Map<String, LiteralArgumentBuilder<S>> children = roots;
-        LiteralArgumentBuilder<S> node = null;
+        LiteralArgumentBuilder<S> node = root;
         for (String word : typed.trim().split(" +")) {
-            node = children.get(word);
+            node = node.getChildren().get(word);
             if (node == null || !node.getRequirement().test(source)) {
                 throw new IllegalArgumentException("Unknown or forbidden command at '" + word + "'");
             }
-            children = node.getChildren();
         }
         if (node.getCommand() == null) {
             throw new IllegalArgumentException("Incomplete command: " + typed);
